@@ -328,7 +328,7 @@ public class NewTuning extends Activity implements View.OnClickListener
 			// inside the file as well.
 			tuning.nombre_de_afinacion.add(nombrefichero);
 			tuning.EscribeFichero(nombrefichero,this);
-			ArrayList<String> listatuning=tuning.b(this);
+			ArrayList<String> listatuning=tuning.listTuningFiles(this);
 			int posicion_tuning_en_lista=0;
 
 			// selected is the number of entries in the returned list, so 3 entries give 3. A null

@@ -44,7 +44,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener
         {
         	//Para mostrar listado
         	storage.Borra();
-        	ArrayList<String> listatuning=storage.b(this);//Buscará y nos devolverá la lista de afinaciones
+        	ArrayList<String> listatuning=storage.listTuningFiles(this);//Buscará y nos devolverá la lista de afinaciones
     		int numeroafinaciones=0;
     		if (listatuning!=null)
 			{
@@ -103,7 +103,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener
         {
         	//Para mostrar listado
         	storage.Borra();//Borramos el objeto existente en la clase Fichero y empezamos con el vacío
-    		ArrayList<String> listatuning=storage.b(this);//Buscará y nos devolverá la lista de afinaciones
+    		ArrayList<String> listatuning=storage.listTuningFiles(this);//Buscará y nos devolverá la lista de afinaciones
     		int numeroafinaciones=0;
     		if (listatuning!=null)
 			{
