@@ -72,8 +72,8 @@ public class SoundManager
 	public void setVolume(float newVolume) 
 	{
 		volume=newVolume;
-		
-		leftVolume=volume;
-		rightVolume=volume;
+		// El balance reparte el volumen: 0.5 deja ambos canales enteros, 0 apaga el derecho y 1 el izquierdo
+		leftVolume=volume*Math.min(1.0f,2*(1-balance));
+		rightVolume=volume*Math.min(1.0f,2*balance);
 	}
 }
