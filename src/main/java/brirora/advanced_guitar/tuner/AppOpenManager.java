@@ -138,6 +138,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 						}
 						@Override
 						public void onAdFailedToShowFullScreenContent(AdError adError) {
+							// An ad that failed to show is dropped, so a new one is fetched.
+							AppOpenManager.this.loadedAd = null;
+							fetchAd();
 						}
 						@Override
 						public void onAdShowedFullScreenContent() {

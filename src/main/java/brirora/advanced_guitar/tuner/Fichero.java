@@ -33,8 +33,7 @@ public class Fichero implements Serializable {
 		if (!nombre.contains(".tun")) {
 				nombre += ".tun";
 		}
-		try {
-			FileOutputStream fos = context.openFileOutput(nombre, Context.MODE_PRIVATE);
+		try (FileOutputStream fos = context.openFileOutput(nombre, Context.MODE_PRIVATE)) {
 			ObjectOutputStream os = new ObjectOutputStream(fos);
 
 			os.writeObject(asSerializable());

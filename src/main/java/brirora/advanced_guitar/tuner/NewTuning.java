@@ -439,6 +439,14 @@ public class NewTuning extends Activity implements View.OnClickListener
 				frequencyViews[i].setText(String.format("%.2f", tuning.frecuencias.get(i)));
 				stringNameViews[i].setText(tuning.nombres_de_notas.get(i));
 			}
+			// The loaded strings count as added, so the label, legend and input row follow the add rules.
+			numero_de_nueva_cuerda.setText(String.format("%02d",tuning.frecuencias.size()+1));
+			if(tuning.frecuencias.size()>1) leyenda.setVisibility(View.VISIBLE);
+			if(tuning.frecuencias.size()-1>=maxStringIndex)// Llegamos a máxima
+			{
+				linea_nueva_nota.setVisibility(View.GONE);
+				leyenda_nueva_nota.setVisibility(View.GONE);
+			}
 			saveAffination.setVisibility(View.VISIBLE);
 			cancelAffination.setVisibility(View.VISIBLE);
 		}

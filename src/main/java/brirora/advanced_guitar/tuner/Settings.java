@@ -84,12 +84,19 @@ public class Settings extends AppCompatActivity implements View.OnClickListener
 						int afinacion_cargada_antes=pref.getInt("ultimo_modo_antes_auto",MainActivityBass.W1);
 						// A custom tuning is stored as list index plus 7 (3+which+4), so the first
 						// entry is mode 7. If the deleted tuning is the active one, both keys
-						// reset to 0 and 1.
+						// reset to 0 and 1; tunings listed after it move up one place.
 						if(afinacion_cargada==3+which+4)
 						{
 							SharedPreferences.Editor editor=pref.edit();
 							editor.putInt("modo_afinacion", 0);
 							editor.putInt("ultimo_modo_antes_auto", 1);
+							editor.commit();
+						}
+						else
+						{
+							SharedPreferences.Editor editor=pref.edit();
+							if(afinacion_cargada>3+which+4) editor.putInt("modo_afinacion", afinacion_cargada-1);
+							if(afinacion_cargada_antes>3+which+4) editor.putInt("ultimo_modo_antes_auto", afinacion_cargada_antes-1);
 							editor.commit();
 						}
 					}

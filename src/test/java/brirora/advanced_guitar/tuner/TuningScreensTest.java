@@ -183,6 +183,7 @@ public class TuningScreensTest {
 		assertEquals("D", text(screen, R.id.string_01_name));
 		assertEquals("73.42", text(screen, R.id.frequency_01_name));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.linea1).getVisibility());
+		assertEquals("02", text(screen, R.id.number_of_new_string));
 
 		add(screen, "A", "110");
 		AlertDialog useNow = clickForDialog(screen.findViewById(R.id.saveAffination));
@@ -190,6 +191,13 @@ public class TuningScreensTest {
 		answer(useNow, AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(screen.isFinishing());
 		assertFalse(pref.contains("modo_afinacion"));
+
+		Fichero seven = new Fichero();
+		for (int i = 0; i < 7; i++) { seven.nombres_de_notas.add("E"); seven.frecuencias.add(82.41); }
+		seven.EscribeFichero("seven", app);
+		screen = openNewTuning("seven.tun", true);
+		assertEquals(View.GONE, screen.findViewById(R.id.linea_nueva_nota).getVisibility());
+		assertEquals("08", text(screen, R.id.number_of_new_string));
 	}
 
 	@Test
@@ -199,15 +207,16 @@ public class TuningScreensTest {
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
 		View delete = settings.findViewById(R.id.deleteCustomTuning);
 
-		pref.edit().putInt("modo_afinacion", 3).putInt("ultimo_modo_antes_auto", 3).commit();
+		// The tuning in use is listed second; deleting the first moves it up to mode 7.
+		pref.edit().putInt("modo_afinacion", 8).putInt("ultimo_modo_antes_auto", 3).commit();
 		AlertDialog list = clickForDialog(delete);
 		CharSequence deleted = shadowOf(list).getItems()[0];
 		shadowOf(list).clickOnItem(0);
 		assertEquals(app.getString(R.string.confirmation_tuning_deletion), ShadowToast.getTextOfLatestToast());
 		assertFalse(Arrays.asList(app.fileList()).contains(deleted.toString()));
-		assertEquals(3, pref.getInt("modo_afinacion", -1));
+		assertEquals(7, pref.getInt("modo_afinacion", -1));
+		assertEquals(3, pref.getInt("ultimo_modo_antes_auto", -1));
 
-		pref.edit().putInt("modo_afinacion", 7).commit();
 		shadowOf(clickForDialog(delete)).clickOnItem(0);
 		assertArrayEquals(new String[0], app.fileList());
 		assertEquals(0, pref.getInt("modo_afinacion", -1));
