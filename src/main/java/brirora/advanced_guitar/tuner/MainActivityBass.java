@@ -37,10 +37,10 @@ public class MainActivityBass extends AppCompatActivity implements View.OnClickL
 	{
 		super.onCreate(instance);
 		setContentView(R.layout.main);
-		tuningNameInput=(EditText)findViewById(R.id.new_tuning_name);
-		newTuningButton=(Button)findViewById(R.id.newTuning);
+		tuningNameInput=findViewById(R.id.new_tuning_name);
+		newTuningButton=findViewById(R.id.newTuning);
 		newTuningButton.setOnClickListener(this);
-		settingsButton=(Button)findViewById(R.id.settings);
+		settingsButton=findViewById(R.id.settings);
 		settingsButton.setOnClickListener(this);
 		((MyApplication)getApplication()).inicializaAnuncios(new Runnable()
 		{

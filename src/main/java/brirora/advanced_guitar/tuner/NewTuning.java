@@ -86,31 +86,31 @@ public class NewTuning extends Activity implements View.OnClickListener
 	 */
 	void BindViews()
 	{
-		nameInput=(EditText)findViewById(R.id.name_of_new_string);
-		frequencyInput=(EditText)findViewById(R.id.frequency_of_new_string);
-		stringName1Text=(TextView)findViewById(R.id.string_01_name);
-		stringName2Text=(TextView)findViewById(R.id.string_02_name);
-		stringName3Text=(TextView)findViewById(R.id.string_03_name);
-		stringName4Text=(TextView)findViewById(R.id.string_04_name);
-		stringName5Text=(TextView)findViewById(R.id.string_05_name);
-		stringName6Text=(TextView)findViewById(R.id.string_06_name);
-		stringName7Text=(TextView)findViewById(R.id.string_07_name);
+		nameInput=findViewById(R.id.name_of_new_string);
+		frequencyInput=findViewById(R.id.frequency_of_new_string);
+		stringName1Text=findViewById(R.id.string_01_name);
+		stringName2Text=findViewById(R.id.string_02_name);
+		stringName3Text=findViewById(R.id.string_03_name);
+		stringName4Text=findViewById(R.id.string_04_name);
+		stringName5Text=findViewById(R.id.string_05_name);
+		stringName6Text=findViewById(R.id.string_06_name);
+		stringName7Text=findViewById(R.id.string_07_name);
 
-		frequency1Text=(TextView)findViewById(R.id.frequency_01_name);
-		frequency2Text=(TextView)findViewById(R.id.frequency_02_name);
-		frequency3Text=(TextView)findViewById(R.id.frequency_03_name);
-		frequency4Text=(TextView)findViewById(R.id.frequency_04_name);
-		frequency5Text=(TextView)findViewById(R.id.frequency_05_name);
-		frequency6Text=(TextView)findViewById(R.id.frequency_06_name);
-		frequency7Text=(TextView)findViewById(R.id.frequency_07_name);
+		frequency1Text=findViewById(R.id.frequency_01_name);
+		frequency2Text=findViewById(R.id.frequency_02_name);
+		frequency3Text=findViewById(R.id.frequency_03_name);
+		frequency4Text=findViewById(R.id.frequency_04_name);
+		frequency5Text=findViewById(R.id.frequency_05_name);
+		frequency6Text=findViewById(R.id.frequency_06_name);
+		frequency7Text=findViewById(R.id.frequency_07_name);
 		
-		editButton1=(Button)findViewById(R.id.edit_string_01);
-		editButton2=(Button)findViewById(R.id.edit_string_02);
-		editButton3=(Button)findViewById(R.id.edit_string_03);
-		editButton4=(Button)findViewById(R.id.edit_string_04);
-		editButton5=(Button)findViewById(R.id.edit_string_05);
-		editButton6=(Button)findViewById(R.id.edit_string_06);
-		editButton7=(Button)findViewById(R.id.edit_string_07);
+		editButton1=findViewById(R.id.edit_string_01);
+		editButton2=findViewById(R.id.edit_string_02);
+		editButton3=findViewById(R.id.edit_string_03);
+		editButton4=findViewById(R.id.edit_string_04);
+		editButton5=findViewById(R.id.edit_string_05);
+		editButton6=findViewById(R.id.edit_string_06);
+		editButton7=findViewById(R.id.edit_string_07);
 
 		editButton1.setOnClickListener(this);
 		editButton2.setOnClickListener(this);
@@ -128,30 +128,30 @@ public class NewTuning extends Activity implements View.OnClickListener
 		editButtons[5]=editButton6;
 		editButtons[6]=editButton7;
 
-		change_string=(Button)findViewById(R.id.change_string);
+		change_string=findViewById(R.id.change_string);
 		change_string.setOnClickListener(this);
 
-		numero_de_nueva_cuerda=(TextView)findViewById(R.id.number_of_new_string);
-		nombre_de_afinacion=(TextView)findViewById(R.id.name_of_affination);
+		numero_de_nueva_cuerda=findViewById(R.id.number_of_new_string);
+		nombre_de_afinacion=findViewById(R.id.name_of_affination);
 		
-		leyenda=(LinearLayout)findViewById(R.id.leyenda);
-		linea_nueva_nota=(LinearLayout)findViewById(R.id.linea_nueva_nota);
-		leyenda_nueva_nota=(LinearLayout)findViewById(R.id.linea_nueva_nota_leyenda);
+		leyenda=findViewById(R.id.leyenda);
+		linea_nueva_nota=findViewById(R.id.linea_nueva_nota);
+		leyenda_nueva_nota=findViewById(R.id.linea_nueva_nota_leyenda);
 
-		add_string=(Button)findViewById(R.id.add_string);
+		add_string=findViewById(R.id.add_string);
 		add_string.setOnClickListener(this);
-		saveAffination=(Button)findViewById(R.id.saveAffination);
+		saveAffination=findViewById(R.id.saveAffination);
 		saveAffination.setOnClickListener(this);
-		cancelAffination=(Button)findViewById(R.id.cancelAffination);
+		cancelAffination=findViewById(R.id.cancelAffination);
 		cancelAffination.setOnClickListener(this);
 		
-		linea1=(LinearLayout)findViewById(R.id.linea1);
-		linea2=(LinearLayout)findViewById(R.id.linea2);
-		linea3=(LinearLayout)findViewById(R.id.linea3);
-		linea4=(LinearLayout)findViewById(R.id.linea4);
-		linea5=(LinearLayout)findViewById(R.id.linea5);
-		linea6=(LinearLayout)findViewById(R.id.linea6);
-		linea7=(LinearLayout)findViewById(R.id.linea7);
+		linea1=findViewById(R.id.linea1);
+		linea2=findViewById(R.id.linea2);
+		linea3=findViewById(R.id.linea3);
+		linea4=findViewById(R.id.linea4);
+		linea5=findViewById(R.id.linea5);
+		linea6=findViewById(R.id.linea6);
+		linea7=findViewById(R.id.linea7);
 
 		rowLayouts[0]=linea1;
 		rowLayouts[1]=linea2;

@@ -157,12 +157,12 @@ public class Settings extends AppCompatActivity implements View.OnClickListener
     	setContentView(R.layout.settings);
     	SharedPreferences pref=getSharedPreferences("Preferencias",MODE_PRIVATE);
     	keepScreenOn=pref.getBoolean("pantalla_siempre_encendida", false);
-    	screenOnCheckBox=(CheckBox)findViewById(R.id.screenOn);
+    	screenOnCheckBox=findViewById(R.id.screenOn);
     	screenOnCheckBox.setOnClickListener(this);
     	screenOnCheckBox.setChecked(keepScreenOn);
-    	editTuningButton=(Button)findViewById(R.id.editCustomTuning);
+    	editTuningButton=findViewById(R.id.editCustomTuning);
         editTuningButton.setOnClickListener(this);
-        deleteTuningButton=(Button)findViewById(R.id.deleteCustomTuning);
+        deleteTuningButton=findViewById(R.id.deleteCustomTuning);
         deleteTuningButton.setOnClickListener(this);
         // Only the delete and edit handlers use this object.
         storage=new Fichero();
