@@ -14,8 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 public class MainActivityBass extends AppCompatActivity implements View.OnClickListener
 {
 	// Valores por defecto de "modo_afinacion" y "ultimo_modo_antes_auto"
-	public static final int V1=0;
-	public static final int W1=1;
+	public static final int DEFAULT_TUNING_MODE=0;
+	public static final int DEFAULT_MODE_BEFORE_AUTO=1;
 	EditText tuningNameInput;
 	Button newTuningButton,settingsButton;
 

@@ -80,16 +80,16 @@ public class Settings extends AppCompatActivity implements View.OnClickListener
 						SharedPreferences pref=getSharedPreferences("Preferencias",MODE_PRIVATE);
 						
 						keepScreenOn=pref.getBoolean("pantalla_siempre_encendida", false);
-						int afinacion_cargada=pref.getInt("modo_afinacion",MainActivityBass.V1);
-						int afinacion_cargada_antes=pref.getInt("ultimo_modo_antes_auto",MainActivityBass.W1);
+						int afinacion_cargada=pref.getInt("modo_afinacion",MainActivityBass.DEFAULT_TUNING_MODE);
+						int afinacion_cargada_antes=pref.getInt("ultimo_modo_antes_auto",MainActivityBass.DEFAULT_MODE_BEFORE_AUTO);
 						// A custom tuning is stored as list index plus 7 (3+which+4), so the first
 						// entry is mode 7. If the deleted tuning is the active one, both keys
 						// reset to 0 and 1; tunings listed after it move up one place.
 						if(afinacion_cargada==3+which+4)
 						{
 							SharedPreferences.Editor editor=pref.edit();
-							editor.putInt("modo_afinacion", 0);
-							editor.putInt("ultimo_modo_antes_auto", 1);
+							editor.putInt("modo_afinacion", MainActivityBass.DEFAULT_TUNING_MODE);
+							editor.putInt("ultimo_modo_antes_auto", MainActivityBass.DEFAULT_MODE_BEFORE_AUTO);
 							editor.commit();
 						}
 						else
