@@ -251,15 +251,15 @@ public class NewTuning extends Activity implements View.OnClickListener
 			frequencyInput.setText("");
 			// An edit leaves the size unchanged, so these visibility rules give the same result as
 			// after the last add.
-			int siguiente_cuerda=tuning.frecuencias.size()-1;
+			int ultima_cuerda=tuning.frecuencias.size()-1;
 			numero_de_nueva_cuerda.setText(String.format("%02d",tuning.frecuencias.size()+1));
-			if(siguiente_cuerda>0) leyenda.setVisibility(View.VISIBLE);
-			if(siguiente_cuerda>=maxStringIndex)// Llegamos a máxima
+			if(ultima_cuerda>0) leyenda.setVisibility(View.VISIBLE);
+			if(ultima_cuerda>=maxStringIndex)// Llegamos a máxima
 			{
 				linea_nueva_nota.setVisibility(View.GONE);
 				leyenda_nueva_nota.setVisibility(View.GONE);
 			}
-			if(siguiente_cuerda>=1)
+			if(ultima_cuerda>=1)
 			{
 				cancelAffination.setVisibility(View.VISIBLE);
 				saveAffination.setVisibility(View.VISIBLE);
@@ -297,25 +297,25 @@ public class NewTuning extends Activity implements View.OnClickListener
 			tuning.frecuencias.add(Double.valueOf(frequencyInput.getText().toString()));
 			// This is the index of the string just added, equal to the list size before adding.
 			// The first add gives 0 and the seventh gives 6.
-			int siguiente_cuerda=tuning.frecuencias.size()-1;
+			int ultima_cuerda=tuning.frecuencias.size()-1;
 			// The index stays within 0 to 6 because the input row is hidden once index 6 is
 			// filled.
-			rowLayouts[siguiente_cuerda].setVisibility(View.VISIBLE);
-			frequencyViews[siguiente_cuerda].setText(String.format("%.2f", 
-					tuning.frecuencias.get(siguiente_cuerda)));
-			stringNameViews[siguiente_cuerda].setText(tuning.nombres_de_notas.get(siguiente_cuerda));
+			rowLayouts[ultima_cuerda].setVisibility(View.VISIBLE);
+			frequencyViews[ultima_cuerda].setText(String.format("%.2f", 
+					tuning.frecuencias.get(ultima_cuerda)));
+			stringNameViews[ultima_cuerda].setText(tuning.nombres_de_notas.get(ultima_cuerda));
 			nameInput.setText("");
 			frequencyInput.setText("");
 			numero_de_nueva_cuerda.setText(String.format("%02d",tuning.frecuencias.size()+1));
 			// The legend and the save and cancel buttons appear only once there are at least two
 			// strings.
-			if(siguiente_cuerda>0) leyenda.setVisibility(View.VISIBLE);
-			if(siguiente_cuerda>=maxStringIndex)// Llegamos a máxima
+			if(ultima_cuerda>0) leyenda.setVisibility(View.VISIBLE);
+			if(ultima_cuerda>=maxStringIndex)// Llegamos a máxima
 			{
 				linea_nueva_nota.setVisibility(View.GONE);
 				leyenda_nueva_nota.setVisibility(View.GONE);
 			}
-			if(siguiente_cuerda>=1)
+			if(ultima_cuerda>=1)
 			{
 				cancelAffination.setVisibility(View.VISIBLE);
 				saveAffination.setVisibility(View.VISIBLE);
@@ -329,20 +329,20 @@ public class NewTuning extends Activity implements View.OnClickListener
 			tuning.nombre_de_afinacion.add(nombrefichero);
 			tuning.EscribeFichero(nombrefichero,this);
 			ArrayList<String> listatuning=tuning.listTuningFiles(this);
-			int posicion_tuning_en_lista=0;
+			int numeroafinaciones=0;
 
 			// selected is the number of entries in the returned list, so 3 entries give 3. A null
 			// or empty list gives 0.
 			if(listatuning!=null&&listatuning.size()!=0)
-				posicion_tuning_en_lista=listatuning.size();
-			final int selected=posicion_tuning_en_lista;
+				numeroafinaciones=listatuning.size();
+			final int selected=numeroafinaciones;
 			
 			// The dialog is asynchronous: this branch returns at once, and the activity finishes
 			// only from a dialog button.
-			AlertDialog.Builder builderSelectImage1=new AlertDialog.Builder(this);
-			builderSelectImage1.setMessage("Do you want to use now the saved affination");
+			AlertDialog.Builder useNowDialogBuilder=new AlertDialog.Builder(this);
+			useNowDialogBuilder.setMessage("Do you want to use now the saved affination");
 			// Add the buttons
-			builderSelectImage1.setPositiveButton(getResources().getString(R.string.yes),
+			useNowDialogBuilder.setPositiveButton(getResources().getString(R.string.yes),
 				new DialogInterface.OnClickListener()
 			{
 			    public void onClick(DialogInterface dialog, int id)
@@ -359,7 +359,7 @@ public class NewTuning extends Activity implements View.OnClickListener
 					finish();	
 			    }
 			});
-			builderSelectImage1.setNegativeButton(getResources().getString(R.string.no),
+			useNowDialogBuilder.setNegativeButton(getResources().getString(R.string.no),
 					new DialogInterface.OnClickListener()
 			{
 			    public void onClick(DialogInterface dialog, int id)
@@ -368,8 +368,8 @@ public class NewTuning extends Activity implements View.OnClickListener
 			        finish();
 			    }
 			});
-			AlertDialog dialog1=builderSelectImage1.create();
-			dialog1.show();
+			AlertDialog useNowDialog=useNowDialogBuilder.create();
+			useNowDialog.show();
 			return;
 		}
 		
@@ -418,12 +418,12 @@ public class NewTuning extends Activity implements View.OnClickListener
 			// only printed and the rows show whatever the lists then hold.
 			tuning.Borra();
 			Context contexto=getApplicationContext();
-			FileInputStream freadsettings;
+			FileInputStream freadtuning;
 			try 
 			{
 				// openFileInput reads the named file from the app's private files directory.
-				freadsettings=contexto.openFileInput(nombrefichero);
-				LoadFromStream(new ObjectInputStream(freadsettings));
+				freadtuning=contexto.openFileInput(nombrefichero);
+				LoadFromStream(new ObjectInputStream(freadtuning));
 			} 
 			catch (FileNotFoundException e) 
 			{
