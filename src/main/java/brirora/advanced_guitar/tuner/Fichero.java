@@ -20,10 +20,6 @@ public class Fichero implements Serializable {
 	ArrayList<String> nombres_de_notas = new ArrayList<>();
 	ArrayList<String> nombre_de_afinacion = new ArrayList<>();
 
-	Fichero asSerializable() {
-		return this;
-	}
-
 	/**
 	 * ".tun" is added only if absent anywhere in the name. Always returns true; a write failure is
 	 * reported only by a toast.
@@ -36,13 +32,11 @@ public class Fichero implements Serializable {
 		try (FileOutputStream fos = context.openFileOutput(nombre, Context.MODE_PRIVATE)) {
 			ObjectOutputStream os = new ObjectOutputStream(fos);
 
-			os.writeObject(asSerializable());
+			os.writeObject(this);
 			os.close();
-			Toast toast = Toast.makeText(context, R.string.confirmation_tuning_creation, Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(context, R.string.confirmation_tuning_creation, Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
-			Toast toast = Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
 		}
 		return true;
 	}
@@ -50,7 +44,7 @@ public class Fichero implements Serializable {
 	/**
 	 * Returns null, not an empty list, when nothing matches, so callers must check for null.
 	 */
-	ArrayList listTuningFiles(Context context){  // Devuelve los ficheros de afinaciones guardados, o null si no hay ninguno
+	ArrayList<String> listTuningFiles(Context context){  // Devuelve los ficheros de afinaciones guardados, o null si no hay ninguno
 
 		String[] ficherodentrodir = context.fileList();
 		ArrayList<String> nombresvisibles = new ArrayList<>();
