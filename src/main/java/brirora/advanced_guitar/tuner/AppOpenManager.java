@@ -64,8 +64,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 	public void PonTiempoUltimoAnuncio() {
 		long timestamp = System.currentTimeMillis();
 		SharedPreferences prefs = currentActivity.getSharedPreferences("Preferencias", Context.MODE_PRIVATE);
-		SharedPreferences.Editor ed;
-		ed = prefs.edit();
+		SharedPreferences.Editor ed = prefs.edit();
 		ed.putLong("tiempo_anuncio", timestamp);
 		ed.commit();
 	}
